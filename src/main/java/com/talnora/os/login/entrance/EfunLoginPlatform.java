@@ -114,6 +114,7 @@ public class EfunLoginPlatform {
 	public void login(Context context, OnEfunLoginListener onEfunLoginListener) {
 		// The listener is registered before the activity starts so that the auto-login flow has
 		// somewhere to report its result.
+		Controls.instance().setContext(context);
 		SdkManager.setEfunLoginListener(onEfunLoginListener);
 		Intent intent=new Intent(context,AotuActivity.class);
 		context.startActivity(intent);

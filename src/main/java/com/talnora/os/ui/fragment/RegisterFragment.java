@@ -21,7 +21,7 @@ public class RegisterFragment extends BaseFragment {
     /**
      * Toggles opposite to isFlag: true means the next tap checks the box.
      */
-    private boolean showImg = true;
+    private boolean showImg = false;
 
     /**
      * Keeps the four input fields across view recreation, saved in onDestroyView and restored in
@@ -43,7 +43,7 @@ public class RegisterFragment extends BaseFragment {
     @Override
     protected void initDatas() {
         isFlag = true;
-        showImg = true;
+        showImg = false;
 
     }
 

@@ -1,0 +1,14 @@
+// Stands in for the Getui push SDK's pass-through message: a plain stand-in holding the payload.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
