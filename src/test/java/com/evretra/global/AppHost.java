@@ -1,10 +1,12 @@
 package com.evretra.global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -61,6 +63,19 @@ public final class AppHost {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the next page started, which must be page. */
+    public static Intent started(Class<?> page) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The text of key in the SDK language. */
+    public static String text(String key) {
+        return EfunResourceUtil.findStringByName(app(), "en_us_" + key);
     }
 
     /** The SDK keeps its state in statics, which outlive a test under Robolectric. */

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.evretra.global.AppHost;
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.util.EfunHelper;
@@ -58,19 +56,12 @@ public class AotuActivityTest {
     /** The game calls login; the auto-login page it starts is launched. */
     private AotuActivity login() throws Exception {
         EfunLoginPlatform.getInstance().login(game, results::add);
-        return Robolectric.buildActivity(AotuActivity.class, started(AotuActivity.class)).setup().get();
+        return Robolectric.buildActivity(AotuActivity.class, AppHost.started(AotuActivity.class)).setup().get();
     }
 
     private LoginParameters result(int n) throws Exception {
         AppHost.await(() -> results.size() > n);
         return results.get(n);
-    }
-
-    private static Intent started(Class<?> page) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.await(() -> (next[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
-        assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     private static void store(String key, String value) {
@@ -90,12 +81,12 @@ public class AotuActivityTest {
         LoginParameters first = result(0);
         assertEquals("1000", first.getCode());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(EfunResourceUtil.findStringByName(game, "en_us_toast_bind_account"),
+        assertEquals(AppHost.text("toast_bind_account"),
                 shadowOf(prompt).getMessage().toString());
 
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PageContainer pages = Robolectric.buildActivity(PageContainer.class,
-                started(PageContainer.class)).setup().get();
+                AppHost.started(PageContainer.class)).setup().get();
         assertTrue(aotu.isFinishing());
         AppHost.await(() -> pages.getCurrentStackFragment().getChildFragmentManager()
                 .findFragmentByTag("BIND") != null);
@@ -114,12 +105,12 @@ public class AotuActivityTest {
         long uid = serverUser(new EfunUserRegisterCmd(game, "alice", "secret1", "", null, null, null));
         store("LOGIN_TYPE_KEY", "efun");
         assertTrue(login().isFinishing());
-        started(PageContainer.class);
+        AppHost.started(PageContainer.class);
 
         store("LOGIN_USERNAME", EfunCipher.encryptEfunData("alice"));
         store("LOGIN_PASSWORD", EfunCipher.encryptEfunData("wrong1"));
         login();
-        started(PageContainer.class);
+        AppHost.started(PageContainer.class);
         assertEquals("Wrong account or password.", ShadowToast.getTextOfLatestToast());
 
         store("LOGIN_PASSWORD", EfunCipher.encryptEfunData("secret1"));
@@ -131,8 +122,8 @@ public class AotuActivityTest {
 
         server.stop();
         login();
-        started(PageContainer.class);
-        assertEquals(EfunResourceUtil.findStringByName(game, "en_us_notify_internet_time_out"),
+        AppHost.started(PageContainer.class);
+        assertEquals(AppHost.text("notify_internet_time_out"),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, results.size());
     }

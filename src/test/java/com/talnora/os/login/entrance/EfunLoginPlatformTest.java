@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.evretra.global.AppHost;
@@ -17,7 +16,6 @@ import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLocalUtil;
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.ui.AotuActivity;
 import com.talnora.os.ui.PageContainer;
@@ -64,7 +62,7 @@ public class EfunLoginPlatformTest {
     private LoginParameters login() throws Exception {
         int n = results.size();
         platform.login(game, results::add);
-        Robolectric.buildActivity(AotuActivity.class, started(AotuActivity.class)).setup();
+        Robolectric.buildActivity(AotuActivity.class, AppHost.started(AotuActivity.class)).setup();
         AppHost.await(() -> results.size() > n);
         return results.get(n);
     }
@@ -93,22 +91,11 @@ public class EfunLoginPlatformTest {
         EfunDatabase.saveSimpleInfo(AppHost.app(), "Efun.db", key, value);
     }
 
-    private static String text(String key) {
-        return EfunResourceUtil.findStringByName(AppHost.app(), "en_us_" + key);
-    }
-
-    private static Intent started(Class<?> page) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.await(() -> (next[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
-        assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     private void switchAndConfirm(int button) throws Exception {
         platform.switchAccount(game, results::add);
         AlertDialog[] ask = new AlertDialog[1];
         AppHost.await(() -> (ask[0] = ShadowAlertDialog.getLatestAlertDialog()).isShowing()
-                && text("title_reminder").equals(String.valueOf(shadowOf(ask[0]).getTitle())));
+                && AppHost.text("title_reminder").equals(String.valueOf(shadowOf(ask[0]).getTitle())));
         ask[0].getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ask[0].isShowing());
@@ -120,16 +107,16 @@ public class EfunLoginPlatformTest {
         switchAndConfirm(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
         switchAndConfirm(AlertDialog.BUTTON_POSITIVE);
-        started(PageContainer.class);
+        AppHost.started(PageContainer.class);
 
         bindDevice();
         platform.switchAccount(game, results::add);
-        started(PageContainer.class);
+        AppHost.started(PageContainer.class);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         accountLogin("carol");
         platform.switchAccount(game, results::add);
-        started(PageContainer.class);
+        AppHost.started(PageContainer.class);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -142,13 +129,13 @@ public class EfunLoginPlatformTest {
         login();
         platform.accountBind(game);
         PageContainer pages = Robolectric.buildActivity(PageContainer.class,
-                started(PageContainer.class)).setup().get();
+                AppHost.started(PageContainer.class)).setup().get();
         AppHost.await(() -> pages.getCurrentStackFragment().getChildFragmentManager()
                 .findFragmentByTag("BIND") != null);
 
         bindDevice();
         platform.accountBind(game);
-        AppHost.await(() -> text("toast_remind_has_bind").equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> AppHost.text("toast_remind_has_bind").equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.evretra.global.AppHost;
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.control.Controls;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
@@ -117,11 +115,11 @@ public class AccountManagerFragmentTest {
         ResetPasswordView reset = fromManager(AccountManagerView::getResetPasswordBtn, "RESET_PASSWORD");
         BaseInputView form = reset.getInputLayoutView();
         View go = reset.getResetPasswordBtn();
-        assertEquals(text("toast_empty_account"), submit(form, go, "", "old-pw", "n", "n"));
-        assertEquals(text("toast_empty_old_password"), submit(form, go, "ann", " ", "n", "n"));
-        assertEquals(text("toast_empty_new_password"), submit(form, go, "ann", "old-pw", " ", "n"));
-        assertEquals(text("toast_empty_confirm_password"), submit(form, go, "ann", "old-pw", "n", " "));
-        assertEquals(text("toast_frond_behind_password_different"), submit(form, go, "ann", "old-pw", "n", "m"));
+        assertEquals(AppHost.text("toast_empty_account"), submit(form, go, "", "old-pw", "n", "n"));
+        assertEquals(AppHost.text("toast_empty_old_password"), submit(form, go, "ann", " ", "n", "n"));
+        assertEquals(AppHost.text("toast_empty_new_password"), submit(form, go, "ann", "old-pw", " ", "n"));
+        assertEquals(AppHost.text("toast_empty_confirm_password"), submit(form, go, "ann", "old-pw", "n", " "));
+        assertEquals(AppHost.text("toast_frond_behind_password_different"), submit(form, go, "ann", "old-pw", "n", "m"));
         assertEquals("Wrong account or password.", submit(form, go, "ann", "bad-pw", "n", "n"));
         assertTrue(shown("RESET_PASSWORD"));
         assertEquals("", stored("LOGIN_PASSWORD"));
@@ -143,9 +141,9 @@ public class AccountManagerFragmentTest {
         RetrievePasswordView retrieve = fromManager(AccountManagerView::getmRetrievePasswordBtn, "FORGET_PASSWORD");
         BaseInputView form = retrieve.getInputLayoutView();
         View go = retrieve.getRetrieveBtn();
-        assertEquals(text("toast_empty_account"), submit(form, go, "", "bob@mail.com"));
-        assertEquals(text("toast_empty_email"), submit(form, go, "bob", " "));
-        assertEquals(text("toast_email_match"), submit(form, go, "bob", "bob.mail.com"));
+        assertEquals(AppHost.text("toast_empty_account"), submit(form, go, "", "bob@mail.com"));
+        assertEquals(AppHost.text("toast_empty_email"), submit(form, go, "bob", " "));
+        assertEquals(AppHost.text("toast_email_match"), submit(form, go, "bob", "bob.mail.com"));
         assertEquals("The account and the email do not match.", submit(form, go, "bob", "eve@mail.com"));
         assertTrue(shown("FORGET_PASSWORD"));
     }
@@ -173,11 +171,11 @@ public class AccountManagerFragmentTest {
         register("taken", "");
         BaseInputView form = openBind().getInputLayoutView();
         View go = this.<BindAccountView>view("BIND").getBindBtn();
-        assertEquals(text("toast_empty_account"), submit(form, go, "", "p", "p", ""));
-        assertEquals(text("toast_empty_password"), submit(form, go, "kim", " ", "p", ""));
-        assertEquals(text("toast_empty_confirm_password"), submit(form, go, "kim", "p", " ", ""));
-        assertEquals(text("toast_frond_behind_password_different"), submit(form, go, "kim", "p", "q", ""));
-        assertEquals(text("toast_email_match"), submit(form, go, "kim", "p", "p", "kim-at-mail"));
+        assertEquals(AppHost.text("toast_empty_account"), submit(form, go, "", "p", "p", ""));
+        assertEquals(AppHost.text("toast_empty_password"), submit(form, go, "kim", " ", "p", ""));
+        assertEquals(AppHost.text("toast_empty_confirm_password"), submit(form, go, "kim", "p", " ", ""));
+        assertEquals(AppHost.text("toast_frond_behind_password_different"), submit(form, go, "kim", "p", "q", ""));
+        assertEquals(AppHost.text("toast_email_match"), submit(form, go, "kim", "p", "p", "kim-at-mail"));
         assertEquals("The account name is taken.", submit(form, go, "taken", "p", "p", ""));
         assertTrue(shown("BIND"));
         assertEquals("", stored("LOGIN_USERNAME"));
@@ -194,10 +192,7 @@ public class AccountManagerFragmentTest {
 
     /** Builds the login pages the SDK started. */
     private void startPages() throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.await(() -> (next[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
-        assertEquals(PageContainer.class.getName(), next[0].getComponent().getClassName());
-        pages = Robolectric.buildActivity(PageContainer.class, next[0]).setup().get();
+        pages = Robolectric.buildActivity(PageContainer.class, AppHost.started(PageContainer.class)).setup().get();
     }
 
     private BindAccountView openBind() {
@@ -248,10 +243,6 @@ public class AccountManagerFragmentTest {
         button.performClick();
         AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(String key) {
-        return EfunResourceUtil.findStringByName(AppHost.app(), "en_us_" + key);
     }
 
     private static String stored(String key) {
