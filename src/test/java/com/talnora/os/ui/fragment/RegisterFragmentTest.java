@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evretra.global.AppHost;
+import com.talnora.ads.appsflyer.AFUtil;
+import com.talnora.ads.appsflyer.EfunAF;
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: the register page and the user agreement it links to. */
@@ -96,6 +99,10 @@ public class RegisterFragmentTest {
                 EfunDatabase.getSimpleString(pages, "Efun.db", "LOGIN_USERNAME")));
         assertEquals("pw1234", EfunCipher.decryptEfunData(
                 EfunDatabase.getSimpleString(pages, "Efun.db", "LOGIN_PASSWORD")));
+        // The ads listener sends the account channel's register event, once.
+        assertTrue(AFUtil.getAddRegState(pages, EfunAF.AF_EFUN_REGISTER));
+        assertEquals(1, ShadowLog.getLogsForTag("AppsFlyerLib").stream()
+                .filter(log -> log.msg.startsWith("sendTrackingWithEvent: registration ")).count());
 
         result = null;
         submit(openRegister(), "bob", "other1", "other1", "");
