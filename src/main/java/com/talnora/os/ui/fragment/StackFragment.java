@@ -35,10 +35,12 @@ public class StackFragment extends BaseFragment {
         // it up.
         getChildFragmentManager().beginTransaction()
                 .add(CHILD_CONTENT_ID, new IndexFragment(), "INDEX").commit();
-        // 10001 (account management) and 10002 (bind) open that page on top, once.
+        // 10001 (account management, over the login page as the player's own route has it) and
+        // 10002 (bind) open that page on top, once.
         int type = Controls.instance().getPlatformLoginType();
         if (type == 10001) {
             Controls.instance().setPlatformLoginType(0);
+            startFragment(new LoginFragment(), "LOGIN");
             startFragment(new AccountManagerFragment(), "ACCOUNT_MANAGER");
         } else if (type == 10002) {
             Controls.instance().setPlatformLoginType(0);

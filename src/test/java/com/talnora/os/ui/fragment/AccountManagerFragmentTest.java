@@ -1,5 +1,6 @@
 package com.talnora.os.ui.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,13 @@ public class AccountManagerFragmentTest {
         assertEquals("new-pw", stored("LOGIN_PASSWORD"));
         assertEquals("1001", login("ann", "old-pw"));
         assertEquals("1000", login("ann", "new-pw"));
+
+        reset = fromSetting(AccountManagerView::getResetPasswordBtn, "RESET_PASSWORD");
+        assertEquals("Password changed.",
+                submit(reset.getInputLayoutView(), reset.getResetPasswordBtn(), "ann", "new-pw", "next-pw", "next-pw"));
+        assertTrue(shown("LOGIN"));
+        assertArrayEquals(new String[] {"ann", "next-pw"},
+                this.<LoginView>view("LOGIN").getInputLayoutView().getContentValues());
     }
 
     @Test
@@ -130,6 +138,11 @@ public class AccountManagerFragmentTest {
     public void retrievePasswordAnswersAMatchingNameAndEmail() throws Exception {
         register("bob", "bob@mail.com");
         RetrievePasswordView retrieve = fromManager(AccountManagerView::getmRetrievePasswordBtn, "FORGET_PASSWORD");
+        assertEquals("Your password has been sent to your email.",
+                submit(retrieve.getInputLayoutView(), retrieve.getRetrieveBtn(), "bob", "bob@mail.com"));
+        assertTrue(shown("LOGIN"));
+
+        retrieve = fromSetting(AccountManagerView::getmRetrievePasswordBtn, "FORGET_PASSWORD");
         assertEquals("Your password has been sent to your email.",
                 submit(retrieve.getInputLayoutView(), retrieve.getRetrieveBtn(), "bob", "bob@mail.com"));
         assertTrue(shown("LOGIN"));
@@ -206,6 +219,14 @@ public class AccountManagerFragmentTest {
         pages = Robolectric.buildActivity(PageContainer.class).setup().get();
         this.<IndexView>view("INDEX").getBtnAccountLogin().performClick();
         this.<LoginView>view("LOGIN").getUserManagerView().performClick();
+        button.apply(view("ACCOUNT_MANAGER")).performClick();
+        return view(tag);
+    }
+
+    /** The game's account settings, then that button. */
+    private <T> T fromSetting(Function<AccountManagerView, View> button, String tag) throws Exception {
+        EfunLoginPlatform.getInstance().accountSetting(game, () -> { });
+        startPages();
         button.apply(view("ACCOUNT_MANAGER")).performClick();
         return view(tag);
     }
