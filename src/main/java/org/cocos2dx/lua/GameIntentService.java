@@ -66,13 +66,13 @@ public class GameIntentService extends GTIntentService {
 
     private void handleMessage(Context context, String message){
         try {
-            // Payload must be JSON with keys "t" (title) and "c" (text); getString throws when
-            // either is missing, and the catch then drops the message.
+            // Payload must be JSON with keys "t" (title) and "c" (text); a missing key reads as
+            // null, and bad JSON throws and the catch then drops the message.
             JSONObject content = new JSONObject(message);
-            String title = content.getString("t");
-            String text = content.getString("c");
-            Log.e("title", title);
-            Log.e("content", text);
+            String title = content.optString("t", null);
+            String text = content.optString("c", null);
+            Log.e("title", String.valueOf(title));
+            Log.e("content", String.valueOf(text));
             if(title!=null||text!=null) {
                 // Falls back to the app name as the title, or an empty string if that is absent.
                 if (title == null) {

@@ -22,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Job 17: push messages become notifications while the game is in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +67,16 @@ public class GameIntentServiceTest {
     }
 
     @Test
-    public void badPayloadsAreDropped() {
+    public void badJsonIsDroppedAndAMissingKeyFallsBack() {
         Robolectric.buildActivity(AppActivity.class).setup().pause();
         push("not json");
-        push("{\"t\":\"Raid\"}");
-        push("{\"c\":\"Boss is up\"}");
         assertEquals(0, notifications.size());
+        push("{\"c\":\"Boss is up\"}");
+        push("{\"t\":\"Raid\"}");
+        Set<String> shown = new HashSet<>();
+        for (Notification n : notifications.getAllNotifications()) {
+            shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Security|Boss is up", "Raid|")), shown);
     }
 }
