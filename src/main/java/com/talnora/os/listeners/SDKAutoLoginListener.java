@@ -26,7 +26,6 @@ import com.talnora.os.control.EfunAutoIsLogin;
 import com.talnora.os.control.SdkManager;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.ui.PageContainer;
-import com.talnora.os.ui.fragment.BindAccountFragment;
 import com.talnora.os.util.EfunHelper;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
@@ -333,9 +332,14 @@ public class SDKAutoLoginListener extends SdkManager {
                         } else if ("1010".equals(resultCode)) {
                             //跳转到绑定页面
                             mContext.finish();
-                            // The Activity is finished before the bind fragment is added to it.
+                            // As the bind prompt's button: the login pages open on the bind page.
                             Controls.instance().setMacLoginBackLogin(true);
-                            ((PageContainer) mContext).addFragment(new BindAccountFragment(), "BIND");
+                            Controls.instance().setPlatformLoginType(10002);//绑定mac
+                            startPageContainerActivity(mContext);
+                        } else {
+                            Toast.makeText(mContext, loginParameters.getMessage(), Toast.LENGTH_SHORT).show();
+                            mContext.finish();
+                            startPageContainerActivity(mContext);
                         }
                     } else {
                         // On a parse failure the Activity is finished, not reopened.

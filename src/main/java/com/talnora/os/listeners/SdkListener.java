@@ -659,6 +659,8 @@ public class SdkListener extends SdkManager {
                                 Controls.instance().setMacLoginBackLogin(true);
                                 // to bind account
                                 ((PageContainer) mContext).addFragment(new BindAccountFragment(), "BIND");
+                            } else {
+                                Toast.makeText(mContext, resultMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {

@@ -286,12 +286,14 @@ public class PageContainer extends FragmentActivity {
 			}
 
 			//获取指定的fragment
-			stack = new StackFragment();
-			manager = getSupportFragmentManager();
-			//添加fragment
-			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(tabContent.getLayoutId(), stack, "STACK");
-			ft.commit();
+			if (stack == null) { // once: a later resume keeps the open pages
+				stack = new StackFragment();
+				manager = getSupportFragmentManager();
+				//添加fragment
+				FragmentTransaction ft = manager.beginTransaction();
+				ft.replace(tabContent.getLayoutId(), stack, "STACK");
+				ft.commit();
+			}
 		}
 
 		if(EfunLoginUtil.getInstall().vkOrder!=null && (!TextUtils.isEmpty(vkAppId))){
@@ -549,9 +551,10 @@ public class PageContainer extends FragmentActivity {
 						@Override
 						public void onLoginFinish(String userId) {
 							String []value=Controls.instance().getValues();
+							String []values={userId,value[0],value[1],value[2],value[3]};
 							SdkManager.Request request = new SdkManager.Request();
 							request.setRequestType(16);
-							request.setContentValues(value);
+							request.setContentValues(values);
 							PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 						}
 					});
@@ -560,7 +563,7 @@ public class PageContainer extends FragmentActivity {
 						@Override
 						public void success(User user) {
 							String []value=Controls.instance().getTwvalues();
-							String []values={value[0],value[1],value[2],value[3],user.getId()+""};
+							String []values={user.getId()+"",value[0],value[1],value[2],value[3]};
 							SdkManager.Request request = new SdkManager.Request();
 							request.setRequestType(13);
 							request.setContentValues(values);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 
 import com.evretra.global.AppHost;
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
@@ -18,6 +20,7 @@ import com.talnora.os.util.EfunHelper;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.platform.login.comm.execute.EfunUserRegisterCmd;
+import com.sun.net.httpserver.HttpServer;
 
 import loginserver.LoginServer;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +102,39 @@ public class AotuActivityTest {
         assertEquals(first.getUserId(), second.getUserId());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(aotu.isFinishing());
+    }
+
+    @Test
+    public void deviceLoginErrorShowsTheMessageAndOpensTheLoginPages() throws Exception {
+        AppHost.device("", true);
+        AotuActivity aotu = login();
+        AppHost.started(PageContainer.class);
+        assertEquals("A required parameter is missing.", ShadowToast.getTextOfLatestToast());
+        assertTrue(aotu.isFinishing());
+    }
+
+    @Test
+    public void deviceLoginBindAnswerOpensTheBindPage() throws Exception {
+        server.stop();
+        HttpServer bindFirst = HttpServer.create(new InetSocketAddress(Uri.parse(EfunResourceUtil
+                .findStringByName(game, "efunLoginPreferredUrl")).getPort()), 0);
+        bindFirst.createContext("/", exchange -> {
+            byte[] body = "{\"code\":\"1010\",\"message\":\"Bind first.\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bindFirst.start();
+        try {
+            AotuActivity aotu = login();
+            PageContainer pages = Robolectric.buildActivity(PageContainer.class,
+                    AppHost.started(PageContainer.class)).setup().get();
+            assertTrue(aotu.isFinishing());
+            AppHost.await(() -> pages.getCurrentStackFragment().getChildFragmentManager()
+                    .findFragmentByTag("BIND") != null);
+        } finally {
+            bindFirst.stop(0);
+        }
     }
 
     @Test

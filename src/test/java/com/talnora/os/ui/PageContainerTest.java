@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,22 @@ public class PageContainerTest {
         pages.onBackPressed();
         assertEquals("1101", result.getCode());
         assertTrue(pages.isFinishing());
+    }
+
+    @Test
+    public void splitScreenResumeKeepsTheOpenPage() {
+        ActivityController<PageContainer> controller = Robolectric.buildActivity(PageContainer.class);
+        shadowOf(controller.get()).setInMultiWindowMode(true);
+        PageContainer pages = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        index(pages).getBtnAccountLogin().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(pages, "LOGIN") != null);
+        shadowOf(pages).setInMultiWindowMode(false);
+        controller.pause().resume();
     }
 
     @Test

@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment {
             toast("toast_empty_password");
         } else if (TextUtils.isEmpty(values[2].trim())) {
             toast("toast_empty_confirm_password");
-        } else if (!values[1].equals(values[2].trim())) {
+        } else if (!values[1].equals(values[2])) {
             toast("toast_frond_behind_password_different");
         } else if (!TextUtils.isEmpty(values[3].trim())
                 && !values[3].matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
@@ -113,7 +113,7 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Captures the inputs before the view goes so initListeners can refill them.
         _values = mRegisterView.getInputLayoutView().getContentValues();
     }

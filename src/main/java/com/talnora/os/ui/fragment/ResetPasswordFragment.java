@@ -54,7 +54,7 @@ public class ResetPasswordFragment extends BaseFragment {
             toast("toast_empty_new_password");
         } else if (TextUtils.isEmpty(values[3].trim())) {
             toast("toast_empty_confirm_password");
-        } else if (!values[2].equals(values[3].trim())) {
+        } else if (!values[2].equals(values[3])) {
             toast("toast_frond_behind_password_different");
         } else {
             SdkManager.Request request = new SdkManager.Request();

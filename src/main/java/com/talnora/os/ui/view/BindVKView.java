@@ -141,7 +141,7 @@ public class BindVKView extends BaseFrameLayout {
             @Override
             public String titleName() {
 
-                return "button_bind_mac_btn";
+                return "button_bind_vk_btn";
             }
 
             @Override
