@@ -21,7 +21,7 @@ class OkHttpCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.e("okHttp Failure",e.getMessage());
+        Log.e("okHttp Failure",e.toString());
     }
 
     @Override

@@ -31,7 +31,7 @@ class StreamRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink bufferedSink) {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         try {
             OutputStream outputStream = bufferedSink.outputStream();
             if(outputStream==null){
@@ -45,6 +45,7 @@ class StreamRequestBody extends RequestBody {
             outputStream.close();
         }catch (IOException e){
             Log.e("OkHttpConnection exception",e.toString());
+            throw e;
         }
     }
 }
