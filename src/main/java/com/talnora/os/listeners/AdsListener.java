@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.talnora.ads.appsflyer.EfunAF;
 import com.talnora.os.control.AdsEventListener;
+import com.talnora.os.control.SdkManager;
 
 /**
  * Feeds login and register results of the login pages to the ads tracking.
@@ -27,22 +28,22 @@ public class AdsListener implements AdsEventListener {
     public void registerEvent(Activity activity, int status) {
         String type = null;
         switch (status) {
-            case 7:
+            case SdkManager.Request.REQUEST_REGISTER:
                 type = EfunAF.AF_EFUN_REGISTER;
                 break;
-            case 2:
+            case SdkManager.Request.REQUEST_LOGIN_MAC:
                 type = EfunAF.AF_MC_REGISTER;
                 break;
-            case 3:
+            case SdkManager.Request.REQUEST_LOGIN_FACEBOOK:
                 type = EfunAF.AF_FB_REGISTER;
                 break;
-            case 5:
+            case SdkManager.Request.REQUEST_LOGIN_GOOGLE:
                 type = EfunAF.AF_GOOGLE_REGISTER;
                 break;
-            case 6:
+            case SdkManager.Request.REQUEST_LOGIN_TWITTER:
                 type = EfunAF.AF_TWITTER_REGISTER;
                 break;
-            case 15:
+            case SdkManager.Request.REQUEST_LOGIN_VK:
                 type = EfunAF.AF_VK_REGISTER;
                 break;
             default:

@@ -122,9 +122,9 @@ public class SDKAutoLoginListener extends SdkManager {
         efunCommon.setAppPlatform(appPlatFrom);
         efunCommon.setCallback(new EfunCommandCallBack() {
             @Override
-            public void cmdCallBack(EfunCommand com) {
+            public void cmdCallBack(EfunCommand command) {
                 try {
-                    String response = com.getResponse();//服务器返回的参数
+                    String response = command.getResponse();//服务器返回的参数
                     LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     // A missing or empty code is treated as a system error, and the page container
                     // is reopened so the user can log in again.
@@ -236,7 +236,6 @@ public class SDKAutoLoginListener extends SdkManager {
                         }
 
                         String resultCode = loginParameters.getCode();
-                        loginParameters.getMessage();
 
                         // Both "1000" and "1006" are treated as success.
                         if ("1000".equals(resultCode) || "1006".equals(resultCode)) {
@@ -244,7 +243,7 @@ public class SDKAutoLoginListener extends SdkManager {
                             boolean hasShownDialog = EfunDatabase.getSimpleBoolean(mContext, "Efun.db", "shown_bind_dialog");
                             // The bind prompt is shown once only, when the control status is 1;
                             // the stored flag stops it from appearing again.
-                            if (Controls.instance().getStatus().intValue() == 1
+                            if (Controls.instance().getStatus() == 1
                                     && !hasShownDialog) {
 
                                 EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "LOGIN_TYPE_KEY", thirdPlate);
@@ -454,37 +453,32 @@ public class SDKAutoLoginListener extends SdkManager {
                 String username = contentValues[0];
                 String password = contentValues[1];
                 // Login requests require an Activity context, because the callbacks finish it.
-                Activity activityX = (Activity) mContext;
-                efunLogin(activityX, username, password, advertisersName,
+                efunLogin((Activity) mContext, username, password, advertisersName,
                         partnerName);
                 break;
             case Request.REQUEST_LOGIN_MAC://mac登录
 
-                Activity activityX1 = (Activity) mContext;
-                efunThirdPlatformLoginOrReg(activityX1,
+                efunThirdPlatformLoginOrReg((Activity) mContext,
                         EfunLocalUtil.getLocalMacAddress(mContext),
                         advertisersName, partnerName,
                         "android", "mac");
                 break;
 
             case Request.REQUEST_LOGIN_FACEBOOK://facebook登录
-                String id = contentValues[0];
-                Activity activityX2 = (Activity) mContext;
-                efunThirdPlatformLoginOrReg(activityX2, id, advertisersName,
+                String facebookId = contentValues[0];
+                efunThirdPlatformLoginOrReg((Activity) mContext, facebookId, advertisersName,
                         partnerName,
                         "android", "fb");
                 break;
             case Request.REQUEST_LOGIN_GOOGLE://google登录
-                String id2 = contentValues[0];
-                Activity activityX3 = (Activity) mContext;
-                efunThirdPlatformLoginOrReg(activityX3, id2, advertisersName,
+                String googleId = contentValues[0];
+                efunThirdPlatformLoginOrReg((Activity) mContext, googleId, advertisersName,
                         partnerName,
                         "android", "google");
                 break;
             case Request.REQUEST_LOGIN_TWITTER://twitter登录
-                String id3 = contentValues[0];
-                Activity activityX4 = (Activity) mContext;
-                efunThirdPlatformLoginOrReg(activityX4, id3, advertisersName,
+                String twitterId = contentValues[0];
+                efunThirdPlatformLoginOrReg((Activity) mContext, twitterId, advertisersName,
                         partnerName,
                         "android", "twitter");
                 break;
@@ -498,9 +492,8 @@ public class SDKAutoLoginListener extends SdkManager {
                 getEfunLoginListener().onFinishLoginProcess(loginParameters);
                 break;
             case Request.REQUEST_LOGIN_VK://vk登录
-                String id4 = contentValues[0];
-                Activity activityX5 = (Activity) mContext;
-                efunThirdPlatformLoginOrReg(activityX5, id4, advertisersName,
+                String vkId = contentValues[0];
+                efunThirdPlatformLoginOrReg((Activity) mContext, vkId, advertisersName,
                         partnerName,
                         "android", "vk");
                 break;

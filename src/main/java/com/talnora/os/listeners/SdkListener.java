@@ -62,10 +62,10 @@ public class SdkListener extends SdkManager {
         tempRequest = request;
         // 动态权限
         switch (request.getRequestType()) {
-            case 2:
+            case Request.REQUEST_LOGIN_MAC:
                 PageContainer.request_permission_function = 30;
                 break;
-            case 10:
+            case Request.REQUEST_BIND_MAC:
                 PageContainer.request_permission_function = 31;
                 break;
             default:
@@ -73,16 +73,16 @@ public class SdkListener extends SdkManager {
                 break;
         }
         // these request types do not need the phone/storage permission
-        if (request.getRequestType() == 20
-                || request.getRequestType() == 12
-                || 3 == request.getRequestType()
-                || 5 == request.getRequestType()
-                || request.getRequestType() == 11
-                || request.getRequestType() == 14
-                || request.getRequestType() == 15
-                || request.getRequestType() == 13
-                || request.getRequestType() == 6
-                || request.getRequestType() == 16) {
+        if (request.getRequestType() == Request.REQUEST_ACTIVITY_DESTROY
+                || request.getRequestType() == Request.REQUEST_BACK
+                || Request.REQUEST_LOGIN_FACEBOOK == request.getRequestType()
+                || Request.REQUEST_LOGIN_GOOGLE == request.getRequestType()
+                || request.getRequestType() == Request.REQUEST_BIND_FACEBOOK
+                || request.getRequestType() == Request.REQUEST_BIND_GOOGLE
+                || request.getRequestType() == Request.REQUEST_LOGIN_VK
+                || request.getRequestType() == Request.REQUEST_BIND_TWITTER
+                || request.getRequestType() == Request.REQUEST_LOGIN_TWITTER
+                || request.getRequestType() == Request.REQUEST_BIND_VK) {
             repeatSdkRequest(mContext, request);
         } else if (PermissionUtil.requestPermissions_PHONE_STORAGE((Activity) mContext, 21)) {
             repeatSdkRequest(mContext, request);
@@ -110,42 +110,42 @@ public class SdkListener extends SdkManager {
 
         String[] values = request.getContentValues();
         switch (request.getRequestType()) {
-            case 1:
+            case Request.REQUEST_LOGIN_EFUN:
                 String username = values[0]; // 用户名
                 String password = values[1]; // 用户密码
                 loginWithEfun(mContext, username, password);
                 break;
-            case 2:
+            case Request.REQUEST_LOGIN_MAC:
                 loginWithMac(mContext);
                 break;
-            case 3:
+            case Request.REQUEST_LOGIN_FACEBOOK:
                 String faceBookUid = values[0];
                 loginWithFacebook(mContext, faceBookUid);
                 break;
-            case 5:
+            case Request.REQUEST_LOGIN_GOOGLE:
                 String googleUid = values[0];
                 loginWithGoolge(mContext, googleUid);
                 break;
-            case 7:
+            case Request.REQUEST_REGISTER:
                 username = values[0]; // 用户名
                 password = values[1]; // 用户密码
                 String cofirmPassword = values[2];// 确认密码
                 String email = values[3];// 可以为空字符串
                 register(mContext, username, password, cofirmPassword, email);
                 break;
-            case 8:
+            case Request.REQUEST_RESET_PASSWORD:
                 username = values[0]; // 用户名
                 String oldPassword = values[1]; // 老密码
                 String newPassword = values[2]; // 新密码
                 String cofirmNewPassword = values[3]; // 确认新密码
                 resetPassword(mContext, username, oldPassword, newPassword, cofirmNewPassword);
                 break;
-            case 9:
+            case Request.REQUEST_RETRIEVE_PASSWORD:
                 username = values[0]; // 用户名
                 email = values[1]; // 邮箱
                 retrievePassword(mContext, username, email);
                 break;
-            case 10:
+            case Request.REQUEST_BIND_MAC:
                 username = values[0]; // 用户名
                 password = values[1]; // 用户密码
                 cofirmPassword = values[2];// 确认密码
@@ -153,7 +153,7 @@ public class SdkListener extends SdkManager {
                 bindAccount(mContext, "mac", EfunLocalUtil.getLocalMacAddress(mContext), username,
                         password, cofirmPassword, email);
                 break;
-            case 11:
+            case Request.REQUEST_BIND_FACEBOOK:
                 String token = values[0];
                 if (TextUtils.isEmpty(EfunLoginPlatform.plat_uid)) {
                     String loginType = EfunDatabase.getSimpleString(mContext, "Efun.db", "LOGIN_TYPE_KEY");
@@ -179,11 +179,11 @@ public class SdkListener extends SdkManager {
                     thirdPlatformBind(mContext, token, "fb", EfunLoginPlatform.plat_uid);
                 }
                 break;
-            case 14:
+            case Request.REQUEST_BIND_GOOGLE:
                 token = values[0];
                 thirdPlatformBind(mContext, token, "google", EfunLoginPlatform.plat_uid);
                 break;
-            case 12:
+            case Request.REQUEST_BACK:
                 // 以结果码1101结束登录流程
                 LoginParameters params = new LoginParameters();
                 params.setCode("1101");
@@ -192,22 +192,22 @@ public class SdkListener extends SdkManager {
                     getEfunLoginListener().onFinishLoginProcess(params);
                 }
                 break;
-            case 15:
+            case Request.REQUEST_LOGIN_VK:
                 ////VK
                 String vkUid = values[0];
                 loginWithVK(mContext, vkUid);
                 break;
-            case 6:
+            case Request.REQUEST_LOGIN_TWITTER:
                 ////TWITTER
                 String twitterUid = values[0];
                 loginWithTwitter(mContext, twitterUid);
                 break;
-            case 16:
+            case Request.REQUEST_BIND_VK:
                 ////VK 绑定
                 String accessToken = values[0];
                 thirdPlatformBind(mContext, accessToken, "vk", EfunLoginPlatform.plat_uid);
                 break;
-            case 13:
+            case Request.REQUEST_BIND_TWITTER:
                 ////TWITTER 绑定
                 String twAccessToken = values[0];
                 thirdPlatformBind(mContext, twAccessToken, "twitter", EfunLoginPlatform.plat_uid);
@@ -403,8 +403,8 @@ public class SdkListener extends SdkManager {
     private void efunBindMacOrAccount(final Context mContext, String thirdPlateId, final String name,
                                       final String password, String email, final String thirdPlate, String platForm,
                                       String advertisersName, String partnerName) {
-        EfunBindCmd efunCommon = new EfunBindCmd(mContext, EfunHelper.getUserName((mContext), thirdPlateId),
-                EfunHelper.getUserName((mContext), name), password, email, thirdPlate, platForm,
+        EfunBindCmd efunCommon = new EfunBindCmd(mContext, EfunHelper.getUserName(mContext, thirdPlateId),
+                EfunHelper.getUserName(mContext, name), password, email, thirdPlate, platForm,
                 advertisersName, partnerName);
         String msg;
         if (!TextUtils.isEmpty(language)) {
@@ -421,8 +421,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
                     } else {
@@ -475,8 +475,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
                     } else {
@@ -523,8 +523,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (loginParameters == null || loginParameters.getCode() == null
                             || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
@@ -605,8 +605,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     // mac登录
                     if (thirdPlate.equals("mac")) {
                         if (loginParameters == null || loginParameters.getCode() == null
@@ -742,8 +742,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (thirdPlate.equals("mac")) {
                         if (loginParameters != null && loginParameters.getCode() != null
                                 && !"".equals(loginParameters.getCode())) {
@@ -804,8 +804,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
                     } else {
@@ -855,8 +855,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunHelper.StrToLoginParameters(response);
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
                         showToastSysError(mContext);
                     } else {

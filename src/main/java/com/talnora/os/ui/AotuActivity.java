@@ -21,7 +21,6 @@ import com.talnora.core.tools.PermissionUtil;
 import com.talnora.os.control.AdsEventListener;
 import com.talnora.os.control.Controls;
 import com.talnora.os.control.SdkManager;
-import com.talnora.os.listeners.SDKAutoLoginListener;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -117,8 +116,8 @@ public class AotuActivity extends FragmentActivity
             		// The toast text is looked up by a language-prefixed resource name, so each
             		// supported language needs its own "<lang>_toast_account_permissions" entry.
             		String language = Controls.instance().getAssignLanguage().toLowerCase();
-            		String findStringByName = EfunResourceUtil.findStringByName(this, language + "_" + "toast_account_permissions");
-            		Toast.makeText(this, findStringByName, Toast.LENGTH_SHORT).show();
+            		String message = EfunResourceUtil.findStringByName(this, language + "_" + "toast_account_permissions");
+            		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             		
             		if (request_permission_function == 30 ||
             				request_permission_function == 31) {
@@ -143,8 +142,6 @@ public class AotuActivity extends FragmentActivity
 		if(TextUtils.isEmpty(loginType)){
 			loginType = "mac";
 		}
-		// This instance is discarded and plays no part in the request built below.
-		new SDKAutoLoginListener();
 		SdkManager.Request request;
 		String[] value;
 		// Request types: efun=1, mac=2, fb=3, google=5, twitter=6, vk=15. The StatusObserver
@@ -161,21 +158,21 @@ public class AotuActivity extends FragmentActivity
 			&& EfunStringUtil.isNotEmpty(password)) {
 				value = new String[] { username, password };
 				request = new SdkManager.Request();
-				request.setRequestType(1);
+				request.setRequestType(SdkManager.Request.REQUEST_LOGIN_EFUN);
 				request.setContentValues(value);
 				mManager.sdkRequest(this,request);
 				return;
 			}
 		}else if("mac".equals(loginType)){
 			request = new SdkManager.Request();
-			request.setRequestType(2);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_MAC);
 			mManager.sdkRequest(this,request);
 			return;
 		}else if("fb".equals(loginType)){
 			String fbid = EfunDatabase.getSimpleString(this, "Efun.db", "efunfbid");
 			value = new String[] { fbid };
 			request = new SdkManager.Request();
-			request.setRequestType(3);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
 			request.setContentValues(value);
 			mManager.sdkRequest(this,request);
 			return;
@@ -183,7 +180,7 @@ public class AotuActivity extends FragmentActivity
 			String googleid = EfunDatabase.getSimpleString(this, "Efun.db", "efungoogleid");
 			value = new String[] { googleid };
 			request = new SdkManager.Request();
-			request.setRequestType(5);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
 			request.setContentValues(value);
 			mManager.sdkRequest(this,request);
 			return;
@@ -191,7 +188,7 @@ public class AotuActivity extends FragmentActivity
 			String twitter = EfunDatabase.getSimpleString(this, "Efun.db", "efuntwitterid");
 			value = new String[] { twitter };
 			request = new SdkManager.Request();
-			request.setRequestType(6);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_TWITTER);
 			request.setContentValues(value);
 			mManager.sdkRequest(this,request);
 			return;
@@ -199,7 +196,7 @@ public class AotuActivity extends FragmentActivity
 			String vkId = EfunDatabase.getSimpleString(this, "Efun.db", "efunvkid");
 			value = new String[] { vkId };
 			request = new SdkManager.Request();
-			request.setRequestType(15);
+			request.setRequestType(SdkManager.Request.REQUEST_LOGIN_VK);
 			request.setContentValues(value);
 			mManager.sdkRequest(this,request);
 			return;
@@ -261,22 +258,22 @@ public class AotuActivity extends FragmentActivity
 	
 	private class StatusObserver implements Observer {
 		@Override
-		public void update(Observable objservable, Object data) {
-			int status = ((SdkManager.Response) objservable).getStatus();
-			String code = ((SdkManager.Response) objservable).getCode();
-			String[] objects = ((SdkManager.Response) objservable).getInputs();
+		public void update(Observable observable, Object data) {
+			int status = ((SdkManager.Response) observable).getStatus();
+			String code = ((SdkManager.Response) observable).getCode();
 			// Status 12 passes this filter but returns before any event is sent.
-			if (status == 1 || status == 7
-					|| status == 2 || status == 3
-					|| status == 5 || status == 6 || status == 15
-					|| status == 12) {
+			if (status == SdkManager.Request.REQUEST_LOGIN_EFUN || status == SdkManager.Request.REQUEST_REGISTER
+					|| status == SdkManager.Request.REQUEST_LOGIN_MAC || status == SdkManager.Request.REQUEST_LOGIN_FACEBOOK
+					|| status == SdkManager.Request.REQUEST_LOGIN_GOOGLE || status == SdkManager.Request.REQUEST_LOGIN_TWITTER
+					|| status == SdkManager.Request.REQUEST_LOGIN_VK
+					|| status == SdkManager.Request.REQUEST_BACK) {
 
 				if (mEvent != null) {
-					if (status == 12) {
+					if (status == SdkManager.Request.REQUEST_BACK) {
 						return;
 					}
 
-					if (status == 1) {
+					if (status == SdkManager.Request.REQUEST_LOGIN_EFUN) {
 						mEvent.loginEvent(AotuActivity.this, status);
 					} else {
 						// Code "1000" is reported as a registration and "1006" as a login. For

@@ -218,7 +218,7 @@ public class PageContainer extends FragmentActivity {
 	public void onBackPressed() {
 		if(((StackFragment) manager.findFragmentByTag("STACK")).getChildFragmentManager().findFragmentByTag("INDEX").isVisible()) {
 			SdkManager.Request request = new SdkManager.Request();
-			request.setRequestType(12);
+			request.setRequestType(SdkManager.Request.REQUEST_BACK);
 			mManager.sdkRequest(PageContainer.this, request);
 			finish();
 		} else {
@@ -385,16 +385,16 @@ public class PageContainer extends FragmentActivity {
 					+ "status:" + status + "REQUEST_BIND_MAC:10");
 
 			switch (status) {
-				case 1:
-				case 7:
-				case 2:
-				case 3:
-				case 5:
-				case 6:
-				case 15:
-				case 12:
-					if (mEvent != null && status != 12) {
-						if(1==status){
+				case SdkManager.Request.REQUEST_LOGIN_EFUN:
+				case SdkManager.Request.REQUEST_REGISTER:
+				case SdkManager.Request.REQUEST_LOGIN_MAC:
+				case SdkManager.Request.REQUEST_LOGIN_FACEBOOK:
+				case SdkManager.Request.REQUEST_LOGIN_GOOGLE:
+				case SdkManager.Request.REQUEST_LOGIN_TWITTER:
+				case SdkManager.Request.REQUEST_LOGIN_VK:
+				case SdkManager.Request.REQUEST_BACK:
+					if (mEvent != null && status != SdkManager.Request.REQUEST_BACK) {
+						if(SdkManager.Request.REQUEST_LOGIN_EFUN == status){
 							mEvent.loginEvent(PageContainer.this, status);
 						}else if(code.equals("1000")){//注册
 							mEvent.registerEvent(PageContainer.this, status);
@@ -402,7 +402,7 @@ public class PageContainer extends FragmentActivity {
 							mEvent.loginEvent(PageContainer.this, status);
 						}
 					}
-					if (status == 1||status == 7) {
+					if (status == SdkManager.Request.REQUEST_LOGIN_EFUN||status == SdkManager.Request.REQUEST_REGISTER) {
 						// 用户保存一次登录之后会显示
 						// 判断IC Account & Password
 						saveInputsByEfunDES(inputs);
@@ -413,9 +413,9 @@ public class PageContainer extends FragmentActivity {
 						PageContainer.this.finishActivity();
 					}
 			        break;
-				case 11:
+				case SdkManager.Request.REQUEST_BIND_FACEBOOK:
 					break;
-				case 10:
+				case SdkManager.Request.REQUEST_BIND_MAC:
 					String username = EfunDatabase.getSimpleString(PageContainer.this, "Efun.db", "LOGIN_USERNAME");
 					String password = EfunDatabase.getSimpleString(PageContainer.this, "Efun.db", "LOGIN_PASSWORD");
 					username=EfunCipher.decryptEfunData(username);
@@ -423,15 +423,15 @@ public class PageContainer extends FragmentActivity {
 					if(EfunStringUtil.isNotEmpty(username)&&EfunStringUtil.isNotEmpty(password)){
 						String[] value={username,password};
 						SdkManager.Request request = new SdkManager.Request();
-						request.setRequestType(1);
+						request.setRequestType(SdkManager.Request.REQUEST_LOGIN_EFUN);
 						request.setContentValues(value);
 						PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 					}
 					break;
-				case 14:
-				case 16:
-				case 13:
-				case 9:
+				case SdkManager.Request.REQUEST_BIND_GOOGLE:
+				case SdkManager.Request.REQUEST_BIND_VK:
+				case SdkManager.Request.REQUEST_BIND_TWITTER:
+				case SdkManager.Request.REQUEST_RETRIEVE_PASSWORD:
 					((StackFragment) PageContainer.this.getSupportFragmentManager().findFragmentByTag("STACK")).goBack("LOGIN");
 					break;
 				default:
@@ -484,7 +484,7 @@ public class PageContainer extends FragmentActivity {
 							EfunDatabase.saveSimpleInfo(PageContainer.this, "Efun.db", "efuntwitterid",efunTwitterId);
 							String []value={efunTwitterId};
 							SdkManager.Request request = new SdkManager.Request();
-							request.setRequestType(6);
+							request.setRequestType(SdkManager.Request.REQUEST_LOGIN_TWITTER);
 							request.setContentValues(value);
 							PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 						}
@@ -503,7 +503,7 @@ public class PageContainer extends FragmentActivity {
 							if(!TextUtils.isEmpty(googleId)){
 								String []value={googleId};
 								SdkManager.Request request = new SdkManager.Request();
-								request.setRequestType(5);
+								request.setRequestType(SdkManager.Request.REQUEST_LOGIN_GOOGLE);
 								request.setContentValues(value);
 								PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 							}
@@ -519,7 +519,7 @@ public class PageContainer extends FragmentActivity {
 							String []value={userId};
 							EfunDatabase.saveSimpleInfo(PageContainer.this, "Efun.db", "efunvkid",value[0]);
 							SdkManager.Request request = new SdkManager.Request();
-							request.setRequestType(15);
+							request.setRequestType(SdkManager.Request.REQUEST_LOGIN_VK);
 							request.setContentValues(value);
 							PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 						}
@@ -537,7 +537,7 @@ public class PageContainer extends FragmentActivity {
 							if(!TextUtils.isEmpty(googleId)){
 								String []values={googleId,value[0],value[1],value[2],value[3]};
 								SdkManager.Request request = new SdkManager.Request();
-								request.setRequestType(14);
+								request.setRequestType(SdkManager.Request.REQUEST_BIND_GOOGLE);
 								request.setContentValues(values);
 								PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 							}
@@ -553,7 +553,7 @@ public class PageContainer extends FragmentActivity {
 							String []value=Controls.instance().getValues();
 							String []values={userId,value[0],value[1],value[2],value[3]};
 							SdkManager.Request request = new SdkManager.Request();
-							request.setRequestType(16);
+							request.setRequestType(SdkManager.Request.REQUEST_BIND_VK);
 							request.setContentValues(values);
 							PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 						}
@@ -565,7 +565,7 @@ public class PageContainer extends FragmentActivity {
 							String []value=Controls.instance().getTwvalues();
 							String []values={user.getId()+"",value[0],value[1],value[2],value[3]};
 							SdkManager.Request request = new SdkManager.Request();
-							request.setRequestType(13);
+							request.setRequestType(SdkManager.Request.REQUEST_BIND_TWITTER);
 							request.setContentValues(values);
 							PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 						}
@@ -612,7 +612,7 @@ public class PageContainer extends FragmentActivity {
 						EfunDatabase.saveSimpleInfo(PageContainer.this, "Efun.db", "efunfbid", user.getUserId());
 						String []value={user.getUserId()};
                         SdkManager.Request request = new SdkManager.Request();
-                        request.setRequestType(3);
+                        request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
                         request.setContentValues(value);
                         PageContainer.this.mManager.sdkRequest(PageContainer.this, request);
 					}

@@ -93,7 +93,7 @@ public class AccountManagerFragment extends BaseFragment {
                     SdkManager.Request request = new SdkManager.Request();
                     // The server call is skipped for an empty id, so the user gets no feedback in
                     // that case.
-                    request.setRequestType(14);//bind google
+                    request.setRequestType(SdkManager.Request.REQUEST_BIND_GOOGLE);//bind google
                     request.setContentValues(new String[]{id});
                     mManager.sdkRequest(mContext, request);
                 }
@@ -116,7 +116,7 @@ public class AccountManagerFragment extends BaseFragment {
             @Override
             public void onSuccess(EfunFacebookProxy.User user) {
                 SdkManager.Request request = new SdkManager.Request();
-                request.setRequestType(11);
+                request.setRequestType(SdkManager.Request.REQUEST_BIND_FACEBOOK);
                 request.setContentValues(new String[]{user.getUserId()});
                 mManager.sdkRequest(mContext, request);
             }
@@ -141,7 +141,7 @@ public class AccountManagerFragment extends BaseFragment {
 
                 public void success(User user) {
                     SdkManager.Request request = new SdkManager.Request();
-                    request.setRequestType(13);
+                    request.setRequestType(SdkManager.Request.REQUEST_BIND_TWITTER);
                     request.setContentValues(new String[]{user.getId()});
                     mManager.sdkRequest(mContext, request);
                 }
@@ -164,7 +164,7 @@ public class AccountManagerFragment extends BaseFragment {
 
             public void onLoginFinish(String userId) {
                 SdkManager.Request request = new SdkManager.Request();
-                request.setRequestType(16);
+                request.setRequestType(SdkManager.Request.REQUEST_BIND_VK);
                 request.setContentValues(new String[]{userId});
                 mManager.sdkRequest(mContext, request);
             }

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// Decrypts element by element into a new array of equal length; a null array throws.
 		String[] efunDesDatas = new String[decryptDatas.length];
 		for (int i = 0; i < decryptDatas.length; i++)
-			efunDesDatas[i] = (decryptEfunData(decryptDatas[i]));
+			efunDesDatas[i] = decryptEfunData(decryptDatas[i]);
 		return efunDesDatas;
 	}
 

@@ -59,7 +59,7 @@ public class BindAccountFragment extends BaseFragment {
             toast("toast_email_match");
         } else {
             SdkManager.Request request = new SdkManager.Request();
-            request.setRequestType(10);
+            request.setRequestType(SdkManager.Request.REQUEST_BIND_MAC);
             request.setContentValues(values);
             mManager.sdkRequest(mContext, request);
         }

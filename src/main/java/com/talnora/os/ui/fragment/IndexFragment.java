@@ -52,7 +52,7 @@ public class IndexFragment extends BaseFragment {
         } else if (v == mLoginView.getBtnFacebookLogin()) {
             //是否获取手机权限
 
-            if(!PermissionUtil.requestPermissions_PHONE_STORAGE(((Activity)mContext), 21))
+            if(!PermissionUtil.requestPermissions_PHONE_STORAGE((Activity) mContext, 21))
             {
                 PageContainer.request_permission_function = 32;
             } else {
@@ -69,15 +69,15 @@ public class IndexFragment extends BaseFragment {
                     Controls.instance().getEfunFacebookProxy().requestBusinessId(getActivity(), new EfunFacebookProxy.EfunFbBusinessIdCallBack() {
 
                         @Override
-                        public void onSuccess(String userId) {
+                        public void onSuccess(String businessId) {
                             Log.i("efun", "facebook:Success Login get businessId");
                             dismiss();
                             // Both ids are persisted before request type 3 is sent.
-                            EfunDatabase.saveSimpleInfo((Activity) mContext, "Efun.db", "EFUN_APP_BUSINESS_IDS", userId);
+                            EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "EFUN_APP_BUSINESS_IDS", businessId);
                             EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "efunfbid", user.getUserId());
                             String[] values = {user.getUserId()};
                             SdkManager.Request request = new SdkManager.Request();
-                            request.setRequestType(3);
+                            request.setRequestType(SdkManager.Request.REQUEST_LOGIN_FACEBOOK);
                             request.setContentValues(values);
                             mManager.sdkRequest(mContext, request);
                         }

@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment {
             toast("toast_empty_password");
         } else {
             SdkManager.Request request = new SdkManager.Request();
-            request.setRequestType(1);
+            request.setRequestType(SdkManager.Request.REQUEST_LOGIN_EFUN);
             request.setContentValues(values);
             mManager.sdkRequest(mContext, request);
         }

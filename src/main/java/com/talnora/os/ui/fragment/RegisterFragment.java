@@ -16,10 +16,10 @@ public class RegisterFragment extends BaseFragment {
     private RegisterView mRegisterView;
 
     //  点击CheckBox来判断是否注册，标识
-    private boolean isFlag = true;
+    private boolean isAgreed = true;
 
     /**
-     * Toggles opposite to isFlag: true means the next tap checks the box.
+     * Toggles opposite to isAgreed: true means the next tap checks the box.
      */
     private boolean showImg = false;
 
@@ -42,7 +42,7 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     protected void initDatas() {
-        isFlag = true;
+        isAgreed = true;
         showImg = false;
 
     }
@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v == mRegisterView.getRegisterBtn()) {//注册按钮
-            if (isFlag) {
+            if (isAgreed) {
                 register();
             } else {
                 toast("toast_user_agreement");
@@ -75,12 +75,12 @@ public class RegisterFragment extends BaseFragment {
         } else if (v == mRegisterView.getCheckBox()) {
             // Each tap flips both flags and swaps the checkbox image to match.
             if (showImg) {
-                isFlag = true;
+                isAgreed = true;
                 showImg = false;
                 mRegisterView.getCheckBox().setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext,
                         "efun_ui_choose_true"));
             } else {
-                isFlag = false;
+                isAgreed = false;
                 showImg = true;
                 mRegisterView.getCheckBox().setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext,
                         "efun_ui_choose_false"));
@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseFragment {
         } else {
             SdkManager.Request request = new SdkManager.Request();
             // Request type 7 sends the raw, untrimmed values.
-            request.setRequestType(7);
+            request.setRequestType(SdkManager.Request.REQUEST_REGISTER);
             request.setContentValues(values);
             mManager.sdkRequest(mContext, request);
         }

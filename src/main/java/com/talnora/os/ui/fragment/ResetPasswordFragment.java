@@ -58,7 +58,7 @@ public class ResetPasswordFragment extends BaseFragment {
             toast("toast_frond_behind_password_different");
         } else {
             SdkManager.Request request = new SdkManager.Request();
-            request.setRequestType(8);
+            request.setRequestType(SdkManager.Request.REQUEST_RESET_PASSWORD);
             request.setContentValues(values);
             mManager.sdkRequest(mContext, request);
         }

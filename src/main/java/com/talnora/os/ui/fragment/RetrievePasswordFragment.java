@@ -54,7 +54,7 @@ public class RetrievePasswordFragment extends BaseFragment {
             toast("toast_email_match");
         } else {
             SdkManager.Request request = new SdkManager.Request();
-            request.setRequestType(9);
+            request.setRequestType(SdkManager.Request.REQUEST_RETRIEVE_PASSWORD);
             request.setContentValues(values);
             mManager.sdkRequest(mContext, request);
         }
