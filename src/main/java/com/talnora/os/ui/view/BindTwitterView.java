@@ -101,11 +101,6 @@ public class BindTwitterView extends BaseFrameLayout {
      */
     private void initButtonViews() {
 
-        // Width and height here are computed but never applied; the button's size comes from the
-        // params set in init.
-        int height = ((int) (mHeight * Constant.ViewSize.COMMON_BUTTON_HEIGHT[index])) / 2;
-        int width = (int) (height * Constant.ViewSize.COMMON_BUTTON_BIND_WIDTH[index]);
-
         
         // Must run before the button is added in init, since mBindBtn is still null until this
         // point.

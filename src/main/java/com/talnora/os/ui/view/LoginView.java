@@ -97,9 +97,6 @@ public class LoginView extends BaseFrameLayout {
 
         userManagerRow.addView(userManagerView, layoutParams);
 
-        // This value is never used; the login button is sized from height.
-        int buttonHeight = ((int) (mHeight * Constant.ViewSize.COMMON_BUTTON_HEIGHT[index])) / 2;
-
         loginButtonView = new BaseButtonView(mContext);
         loginButtonView.setContentName("button_login_btn");
         loginButtonView

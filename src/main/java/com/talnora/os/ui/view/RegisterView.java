@@ -57,7 +57,6 @@ public class RegisterView extends BaseFrameLayout {
 	private void init() {
 
 		int inputViewHeight = (int) (mHeight * Constant.ViewSize.INPUT_ITEM_HEIGHT[index]);
-		int inputViewHeights =2* (int) (mHeight * Constant.ViewSize.INPUT_ITEM_HEIGHT[index]);
 
 		mInputLayoutView = getInputLayout();
 

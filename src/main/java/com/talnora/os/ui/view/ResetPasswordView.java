@@ -92,8 +92,6 @@ public class ResetPasswordView extends BaseFrameLayout {
 	 */
 	private void initButtonViews() {
 
-		int buttonH = (int) (mHeight * Constant.ViewSize.COMMON_BUTTON_HEIGHT[index]) / 2;
-
 		mResetPasswordBtn = new BaseButtonView(mContext);
 		mResetPasswordBtn.setContentName("button_reset_pwd_btn");
 		mResetPasswordBtn.setBackgroundResource(createDrawable("efun_ui_mobile_btn_selecter"));

@@ -92,8 +92,6 @@ public class RetrievePasswordView extends BaseFrameLayout {
 	 */
 	private void initButtonViews() {
 
-		int buttonH = (int) (mHeight * Constant.ViewSize.COMMON_BUTTON_HEIGHT[index]) / 2;
-
 		// 找回密码
 		mRetrieveBtn = new BaseButtonView(mContext);
 		mRetrieveBtn.setContentName("button_retrieve_pwd_btn");

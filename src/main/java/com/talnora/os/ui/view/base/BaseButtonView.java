@@ -21,7 +21,7 @@ import com.talnora.os.util.res.drawable.BitmapUtil;
  * children.
  */
 public class BaseButtonView extends BaseRelativeLayout {
-    private TextView contentIV;
+    private TextView contentTV;
     private ImageView contentIm;
     private ImageView leftIV, rightIV;
     private int[] mLeftSize, mRightSize, mContentSize;
@@ -107,33 +107,33 @@ public class BaseButtonView extends BaseRelativeLayout {
             // Any non-null value switches the centre from text to an image. The text itself is
             // unused, which is why callers can pass an arbitrary string.
             if (getImagetoNull()==null) {
-                contentIV = new TextView(mContext);
-                contentIV.setText(createString(mContentName));
+                contentTV = new TextView(mContext);
+                contentTV.setText(createString(mContentName));
                 if (Controls.instance().getTextViewColor()) {
                     if ("threelogin".equals(getContentNameColor())) {
-                        contentIV.setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_threelogin")));
+                        contentTV.setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_threelogin")));
                     } else if ("titlecolor".equals(getContentNameColor())) {
-                        contentIV.setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_titlecolor")));
+                        contentTV.setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_titlecolor")));
                     } else {
                         // Falls back to a colour state list when neither named colour is
                         // requested, so the text follows the button's pressed and enabled state.
-                        contentIV.setTextColor(getResources().getColorStateList(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_button")));
+                        contentTV.setTextColor(getResources().getColorStateList(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_button")));
                     }
                 } else {
-                    contentIV.setTextColor(Color.WHITE);
+                    contentTV.setTextColor(Color.WHITE);
                 }
-                contentIV.getPaint().setFakeBoldText(true);//加粗
+                contentTV.getPaint().setFakeBoldText(true);//加粗
                 if (isOtherBtn()) {
-                    contentIV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+                    contentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
                 } else {
                     // Regular buttons use text four thirds of the base size. For example, a base
                     // of 24 px gives 32 px.
-                    contentIV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 16 / 12);
+                    contentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 16 / 12);
                 }
                 RelativeLayout.LayoutParams mLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // Horizontal padding is half the base text size on each side, so 24 px text gets
                 // 12 px of padding on each side.
-                contentIV.setPadding((int) (mTextSize * 0.5), 0, (int) (mTextSize * 0.5), 0);
+                contentTV.setPadding((int) (mTextSize * 0.5), 0, (int) (mTextSize * 0.5), 0);
                 if (!getGoogleIsRigth()) {
                     mLayout.addRule(CENTER_IN_PARENT);
                 } else {
@@ -141,10 +141,10 @@ public class BaseButtonView extends BaseRelativeLayout {
                     // and is centred by gravity instead of a centring rule, and the padding set
                     // just above is cleared.
                     mLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                    contentIV.setPadding(0, 0, 0, 0);
-                    contentIV.setGravity(Gravity.CENTER);
+                    contentTV.setPadding(0, 0, 0, 0);
+                    contentTV.setGravity(Gravity.CENTER);
                 }
-                addView(contentIV, mLayout);
+                addView(contentTV, mLayout);
             }else {
                 contentIm=new ImageView(mContext);
                 contentIm.setBackgroundResource(BitmapUtil.createDrawable(mContext, mContentName));
@@ -188,12 +188,11 @@ public class BaseButtonView extends BaseRelativeLayout {
 
     /**
      * Valid only after invalidateView has built the text view. Before that, or when the centre is
-     * an image, contentIV is null and this throws.
+     * an image, contentTV is null and this throws.
      */
     public float getTextViewLength(){
-        TextPaint textPaint = contentIV.getPaint();
-        float result = textPaint.measureText(contentIV.getText().toString());
-        return result;
+        TextPaint textPaint = contentTV.getPaint();
+        return textPaint.measureText(contentTV.getText().toString());
     }
 
     public void setBtnType(int mBtnType) {
@@ -225,18 +224,18 @@ public class BaseButtonView extends BaseRelativeLayout {
      * button.
      */
     public void setBtnText(String text){
-        if(contentIV!=null){
-            contentIV.setText(text);
+        if(contentTV!=null){
+            contentTV.setText(text);
         }
     }
     public void setBtnTextColor(int color){
-        if(contentIV!=null){
-            contentIV.setTextColor(color);
+        if(contentTV!=null){
+            contentTV.setTextColor(color);
         }
     }
     public void setBtnTextColor(ColorStateList color){
-        if(contentIV!=null){
-            contentIV.setTextColor(color);
+        if(contentTV!=null){
+            contentTV.setTextColor(color);
         }
     }
 

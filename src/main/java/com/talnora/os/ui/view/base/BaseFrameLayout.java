@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -152,8 +151,8 @@ public abstract class BaseFrameLayout extends BaseLinearLayout {
 					layoutParams = new RelativeLayout.LayoutParams((int)(height*1.2), (int)(height*1.2));
 						layoutParams.setMargins(0,(int)(marginSize*2.5),0,0);
 					}else {
-						layoutParams = new RelativeLayout.LayoutParams((int)(height*1), (int)(height*1));
-						layoutParams.setMargins(0,(int)(marginSize*3),0,0);
+						layoutParams = new RelativeLayout.LayoutParams(height, height);
+						layoutParams.setMargins(0,marginSize*3,0,0);
 					}
 
 				}
@@ -187,9 +186,6 @@ public abstract class BaseFrameLayout extends BaseLinearLayout {
 
 	@Override
 	public boolean isPhone(Context context){
-		// This value is unused. The result depends only on the display metrics.
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
