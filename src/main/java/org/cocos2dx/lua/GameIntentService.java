@@ -108,8 +108,8 @@ public class GameIntentService extends GTIntentService {
         // 指定点击通知启动activity  
         Intent mainIntent = new Intent(context, AppActivity.class);
         mainIntent.setAction(Intent.ACTION_MAIN);
-        // NEW_TASK | SINGLE_TOP | RESET_TASK_IF_NEEDED
-        mainIntent.setFlags(807403520);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent mainPendingIntent = PendingIntent.getActivity(
                 context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -123,14 +123,13 @@ public class GameIntentService extends GTIntentService {
         mBuilder.setContentTitle(title);
         // 设置通知内容  
         mBuilder.setContentText(content);
-        Notification notification = null;
-        notification = mBuilder.build();
+        Notification notification = mBuilder.build();
         
         // Appending "1" each time gives "Wjtec1", then "Wjtec11" and so on. Combined with id 0,
         // each notify adds a new notification instead of replacing the last one.
         NOTIFICATION_TAG += "1";
         // 设置推送标识，给个不同ID，发送多条有效。  
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             mNotificationManager.notify(NOTIFICATION_TAG, 0, notification);
         } else {
             mNotificationManager.notify(NOTIFICATION_TAG.hashCode(), notification);

@@ -3,7 +3,7 @@ package com.talnora.os.uicallback;
 public interface EfunCheckHasBoundCallback {
 
     /**
-     * Reports the bound channel along with the list of channels.
+     * Reports the channel the account signed up with along with the list of channels bound to it.
      */
-    public void onCheckFinshed(String boundChannel, String[] channelList);
+    public void onCheckFinshed(String source, String[] boundChannels);
 }

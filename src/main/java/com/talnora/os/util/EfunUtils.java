@@ -24,18 +24,18 @@ public class EfunUtils {
      * 根据语言,读取名为 "语言_filename" 的字符串资源的值.
      *
      * @param mContext
-     * @param filename
+     * @param name
      * @return
      */
-    public String getStringFromXml(Context mContext, String filename) {
+    public String getStringFromXml(Context mContext, String name) {
         String language = EfunResConfiguration.getSDKLanguage(mContext);
         // Throws if the SDK language is null, because toLowerCase runs before the empty check.
         language = language.toLowerCase();
         String strFromXml = "";
         if (!TextUtils.isEmpty(language)) {
-            // For example, language "EN" and filename "title" look up the resource named
+            // For example, language "EN" and name "title" look up the resource named
             // "en_title".
-            strFromXml = EfunResourceUtil.findStringByName(mContext, language + "_" + filename);
+            strFromXml = EfunResourceUtil.findStringByName(mContext, language + "_" + name);
         } else {
             EfunLogUtil.logE("sdk has not set the value of language,please check it!");
         }
