@@ -1,6 +1,5 @@
 package org.cocos2dx.lib;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 18: the game's OkHttp bridge, against the login server as its HTTP peer. */
+/** The game's OkHttp bridge, against the login server as its HTTP peer. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpCallbackTest {
     private LoginServer server;

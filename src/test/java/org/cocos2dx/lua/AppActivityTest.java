@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the game starts, logs in and shows the result its listener gets. */
+/** The game starts, logs in and shows the result its listener gets. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private LoginServer server;

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 17: push messages become notifications while the game is in the background. */
+/** Push messages become notifications while the game is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class GameIntentServiceTest {
     private LoginServer server;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.evretra.global.AppHost;
 import com.talnora.os.control.SdkManager;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the ads events that reach the AppsFlyer stand-in. */
+/** The ads events that reach the AppsFlyer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunAFTest {
     private LoginServer server;
@@ -90,11 +91,11 @@ public class EfunAFTest {
         assertEquals(0, sent(EfunAF.EVENT_NEXTDAYLOGIN));
         assertEquals(first, AFUtil.getNextDayLoginTime(app));
 
-        AFUtil.setNextDayLoginTime(app, first - 2 * 86400000L);
+        AFUtil.setNextDayLoginTime(app, first - 2 * DateUtils.DAY_IN_MILLIS);
         af.addNextDayLoginEvent(app);
         assertEquals(0, sent(EfunAF.EVENT_NEXTDAYLOGIN));
 
-        AFUtil.setNextDayLoginTime(app, first - 86400000L);
+        AFUtil.setNextDayLoginTime(app, first - DateUtils.DAY_IN_MILLIS);
         af.addNextDayLoginEvent(app);
         af.addNextDayLoginEvent(app);
         assertEquals(1, sent(EfunAF.EVENT_NEXTDAYLOGIN));

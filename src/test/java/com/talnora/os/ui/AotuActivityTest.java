@@ -37,7 +37,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the auto-login page logs in by the stored login type. */
+/** The auto-login page logs in by the stored login type. */
 @RunWith(RobolectricTestRunner.class)
 public class AotuActivityTest {
     private LoginServer server;

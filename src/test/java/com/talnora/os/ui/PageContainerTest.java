@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 5: the index page of the login pages, its back key and its Facebook login. */
+/** The index page of the login pages, its back key and its Facebook login. */
 @RunWith(RobolectricTestRunner.class)
 public class PageContainerTest {
     private LoginServer server;
@@ -137,7 +138,7 @@ public class PageContainerTest {
         assertNull(result);
 
         pages.onRequestPermissionsResult(21, shadowOf(pages).getLastRequestedPermission()
-                .requestedPermissions, new int[] {0, 0});
+                .requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         AppHost.await(() -> result != null);
         assertEquals("1000", result.getCode());
         assertTrue(pages.isFinishing());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12-15: switchAccount, accountBind, logout and the role name, called by the game. */
+/** switchAccount, accountBind, logout and the role name, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunLoginPlatformTest {
     private LoginServer server;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
 
-/** Jobs 8-11: account management, reset and retrieve password, binding the device account. */
+/** Account management, reset and retrieve password, binding the device account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerFragmentTest {
     private LoginServer server;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 4: account login from the login page. */
+/** Account login from the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private LoginServer server;

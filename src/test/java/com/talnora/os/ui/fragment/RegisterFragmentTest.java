@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the register page and the user agreement it links to. */
+/** The register page and the user agreement it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
     private LoginServer server;

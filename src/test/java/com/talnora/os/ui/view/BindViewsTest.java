@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: the Twitter and VK bind screens show their four-field form and bind button. */
+/** The Twitter and VK bind screens show their four-field form and bind button. */
 @RunWith(RobolectricTestRunner.class)
 public class BindViewsTest {
     private Activity screen;
